@@ -77,7 +77,6 @@ public class Main extends JavaPlugin implements Listener{
         }
     }
 
-	@EventHandler
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Console senders get null here, and payxp then returns without a message.
 		Player player = sender instanceof Player ? (Player) sender : null;
