@@ -47,13 +47,13 @@ public class JavaPlugin implements Plugin {
 	}
 
 	public void saveDefaultConfig() {
-		dataFolder.mkdirs();
-		try (InputStream shipped = shippedConfig()) {
-			if (!configFile.exists()) {
+		if (!configFile.exists()) {
+			dataFolder.mkdirs();
+			try (InputStream shipped = shippedConfig()) {
 				Files.copy(shipped, configFile.toPath());
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
 			}
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 
