@@ -54,8 +54,8 @@ public class Main extends JavaPlugin implements Listener{
 			// on each join.
 			if(configvalue == 1) return;
             player.sendMessage(" ");
-            player.sendMessage(net.md_5.bungee.api.ChatColor.AQUA + "SelviTro: " + 
-                               net.md_5.bungee.api.ChatColor.YELLOW + "The plugin has been found to have a very old "
+            player.sendMessage(ChatColor.AQUA + "SelviTro: " + 
+                               ChatColor.YELLOW + "The plugin has been found to have a very old "
 								+ "\"config.yml\" file. This can cause errors when running the plugin. "
 								+ "Please delete the \"config.yml\" file and restart the server."
 							);
@@ -153,9 +153,9 @@ public class Main extends JavaPlugin implements Listener{
 		//Command for plugin info and reload
         }else if(cmd.getName().equalsIgnoreCase("tradexp")) {
 			if(args.length == 0) {
-                sender.sendMessage(net.md_5.bungee.api.ChatColor.AQUA + " ");
-                sender.sendMessage(net.md_5.bungee.api.ChatColor.AQUA + "SelviTro - Creatd by Tobren");
-                sender.sendMessage(net.md_5.bungee.api.ChatColor.AQUA + " ");
+                sender.sendMessage(ChatColor.AQUA + " ");
+                sender.sendMessage(ChatColor.AQUA + "SelviTro - Creatd by Tobren");
+                sender.sendMessage(ChatColor.AQUA + " ");
 			}else if (args[0].equalsIgnoreCase("reload")) {
 				if(sender.hasPermission("selvitro.reload")) {
 					// The reload runs before the message lookup, so the reply already uses the new
