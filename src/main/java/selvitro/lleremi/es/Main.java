@@ -123,7 +123,7 @@ public class Main extends JavaPlugin implements Listener{
                                         );
 										
 										//player XP
-										player.setLevel(player.getLevel() - Integer.parseInt(args[1]));
+										player.setLevel(player.getLevel() - amount);
 
 										//send message to sender
 										player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString(sendexperience)
